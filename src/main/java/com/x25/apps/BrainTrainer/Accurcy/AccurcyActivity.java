@@ -281,14 +281,14 @@ public class AccurcyActivity extends Activity implements View.OnClickListener,
 
 			// check ball which inbound with other balls
 			boolean addSuccess = true;
-			// Rejects a repeated value, which isCorrectBall relies on, or a candidate whose (x, y)
+			// Rejects a repeated value, which isCorrectBall relies on, or a candidate whose centre
 			// lies within 2 * radius of an earlier centre (squared distance < 4r²).
 			if (i > 0) {
 				for (int k = 0; k < i; k++) {
 					// value cant be same, position cant be circly
 					if (cell.getValue() == cells[k].getValue()
-							|| (cells[k].x - x) * (cells[k].x - x)
-									+ (cells[k].y - y) * (cells[k].y - y) < radius
+							|| (cells[k].x - cell.x) * (cells[k].x - cell.x)
+									+ (cells[k].y - cell.y) * (cells[k].y - cell.y) < radius
 									* radius * 4) {
 						addSuccess = false;
 						break;
