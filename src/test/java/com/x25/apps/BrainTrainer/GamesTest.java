@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
@@ -88,6 +89,7 @@ public class GamesTest {
 				touch(board, cells[1].x, cells[1].y);
 			for (com.x25.apps.BrainTrainer.Accurcy.Cell c : cells)
 				touch(board, c.x, c.y);
+			touch(board, 1, 1); // on the cleared board: no level skipped, no score stored again
 			assertEquals(balls < 12 ? "Next level" : "Summary", text(game, R.id.btnAccurcyStart));
 		}
 		assertArrayEquals(new double[] { 99 }, new ScoreManager(game).getAccurcyScore(), 0);
@@ -158,6 +160,29 @@ public class GamesTest {
 		assertArrayEquals(new double[] { 1 }, new ScoreManager(game).getSpeedScore(), 0);
 	}
 
+	@Test
+	public void leavingAGameMidRoundStopsIt() {
+		ActivityController<AccurcyActivity> accuracy = Robolectric.buildActivity(AccurcyActivity.class).setup();
+		accuracy.get().findViewById(R.id.btnAccurcyStart).performClick();
+		idle(3000);
+		com.x25.apps.BrainTrainer.Accurcy.Cell ball = ((com.x25.apps.BrainTrainer.Accurcy.Cell[]) ReflectionHelpers
+				.getField(accuracy.get().findViewById(R.id.accurcyBoard), "cells"))[0];
+		accuracy.get().onBackPressed();
+		accuracy.pause().stop().destroy();
+		int x = ball.x;
+		idle(3000);
+		assertEquals("balls still move", x, ball.x);
+
+		ActivityController<SpeedActivity> speed = Robolectric.buildActivity(SpeedActivity.class).setup();
+		speed.get().findViewById(R.id.btnSpeedStart).performClick();
+		idle(3000);
+		idle(1000);
+		speed.get().onBackPressed();
+		speed.pause().stop().destroy();
+		idle(61000);
+		assertEquals(0, new ScoreManager(speed.get()).getSpeedScore().length);
+	}
+
 	private static int color(View cell) {
 		return ((ColorDrawable) cell.getBackground()).getColor();
 	}
@@ -166,25 +191,30 @@ public class GamesTest {
 	public void concentrationRemovesLikeTilesAndFinishesToTheChart() {
 		ConcentrationActivity intro = openFromMenu(R.id.btnConcentration, ConcentrationActivity.class);
 		GameActivity game = open(intro, R.id.btnConcentrationStart, GameActivity.class);
-		idle(300);
 		LinearLayout board = game.findViewById(R.id.concentrationBoard);
-		assertEquals(48, board.getChildCount());
-		Bitmap target = picture((ImageView) game.findViewById(R.id.targetCell));
-		View like = null, unlike = null;
-		for (int i = 0; i < board.getChildCount(); i++) {
-			ImageView cell = (ImageView) board.getChildAt(i);
-			if (picture(cell).sameAs(target))
-				like = cell;
-			else
-				unlike = cell;
-		}
-		touch(unlike, 1, 1);
-		touch(like, 1, 1);
-		assertEquals(View.VISIBLE, unlike.getVisibility());
-		assertEquals(View.INVISIBLE, like.getVisibility());
+		// A retry starts again from no score, so two rounds of one hit each still store 2.
+		for (int round = 0; round < 2; round++) {
+			if (round > 0)
+				game.findViewById(R.id.btnLeft).performClick();
+			idle(300);
+			assertEquals(48, board.getChildCount());
+			Bitmap target = picture((ImageView) game.findViewById(R.id.targetCell));
+			View like = null, unlike = null;
+			for (int i = 0; i < board.getChildCount(); i++) {
+				ImageView cell = (ImageView) board.getChildAt(i);
+				if (picture(cell).sameAs(target))
+					like = cell;
+				else
+					unlike = cell;
+			}
+			touch(unlike, 1, 1);
+			touch(like, 1, 1);
+			assertEquals(View.VISIBLE, unlike.getVisibility());
+			assertEquals(View.INVISIBLE, like.getVisibility());
 
-		idle(20000);
-		assertEquals(View.VISIBLE, game.findViewById(R.id.btnLeft).getVisibility());
+			idle(20000);
+			assertEquals(View.VISIBLE, game.findViewById(R.id.btnLeft).getVisibility());
+		}
 		ChartActivity chart = open(game, R.id.btnRight, ChartActivity.class);
 		assertArrayEquals(new double[] { 2 }, new ScoreManager(game).getConcentrationScore(), 0);
 		assertEquals("Concentration", chart.getTitle());

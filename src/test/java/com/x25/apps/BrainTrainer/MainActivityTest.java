@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.content.Context;
+import android.media.MediaPlayer;
 import android.media.SoundPool;
 import android.os.Looper;
 import android.widget.CheckBox;
@@ -21,9 +22,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +67,17 @@ public class MainActivityTest {
 		assertFalse(new SettingManager(sound.getContext()).isSoundOn());
 		assertFalse(((CheckBox) menu().findViewById(R.id.chkSound)).isChecked());
 		assertFalse(startSoundPlayed());
+	}
+
+	@Test
+	public void musicPlayerOfAPausedGameIsReleasedOnResume() {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		ActivityController<SpeedActivity> game = Robolectric.buildActivity(SpeedActivity.class).setup();
+		MediaPlayer music = ReflectionHelpers.getField(ReflectionHelpers.getField(game.get(), "soundManager"),
+				"mediaPlayer");
+		assertTrue(music.isPlaying());
+		game.pause().resume();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(music).getState());
 	}
 
 	/** Fires the alarm that the menu sets and counts the push ads asked for. */

@@ -93,7 +93,8 @@ public class AccurcyActivity extends Activity implements View.OnClickListener,
 	}
 
 	public boolean onTouch(View v, MotionEvent event) {
-		if (event.getAction() == MotionEvent.ACTION_DOWN && cells != null) {
+		// Taps on a cleared board, between levels or after the game, are ignored.
+		if (event.getAction() == MotionEvent.ACTION_DOWN && cells != null && isBallsInVisible()) {
 			float x = event.getX();
 			float y = event.getY();
 
@@ -228,6 +229,7 @@ public class AccurcyActivity extends Activity implements View.OnClickListener,
 		btnStart.setEnabled(true);
 		btnStart.setText(R.string.btnSummary);
 		scoreManager.addAccurcyScore(score);
+		handler.removeCallbacks(this);
 		handler.postDelayed(this, 1000);
 	}
 
@@ -414,6 +416,6 @@ public class AccurcyActivity extends Activity implements View.OnClickListener,
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-
+		handler.removeCallbacksAndMessages(null);
 	}
 }

@@ -129,6 +129,7 @@ public class GameActivity extends Activity implements View.OnClickListener, View
     	timeProgress.setMax(progress);
     	currentGameState = 0;
     	curVal = 0;
+    	score = 0;
     	btnLeft.setVisibility(Button.GONE);
     	btnRight.setVisibility(Button.GONE);
         ads.getAd().getWb();

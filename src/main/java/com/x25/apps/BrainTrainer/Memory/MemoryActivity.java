@@ -278,6 +278,7 @@ public class MemoryActivity extends Activity implements View.OnClickListener, Vi
 
 		scoreManager.addMemoryScore(Math.min(100, score));
 
+		handler.removeCallbacks(this);
 		handler.postDelayed(this, 1000);
 	}
 

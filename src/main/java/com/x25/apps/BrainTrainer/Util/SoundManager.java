@@ -17,6 +17,7 @@ public class SoundManager {
 
 	private SoundPool soundPool;
 	private HashMap<Integer, Integer> soundPoolMap;
+	private HashMap<Integer, Integer> streamMap = new HashMap<Integer, Integer>();
 	private AudioManager audioManager;
 	private int streamVolume;
 	private MediaPlayer mediaPlayer;
@@ -47,7 +48,7 @@ public class SoundManager {
 			if (settingManager.isSoundOn()) {
 				// An unknown id gives null; unboxing it throws and is caught below.
 				Integer integer = soundPoolMap.get(sound);
-				soundPool.play(integer, streamVolume, streamVolume, 1, 0, 1f);
+				streamMap.put(sound, soundPool.play(integer, streamVolume, streamVolume, 1, 0, 1f));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -57,7 +58,7 @@ public class SoundManager {
 	public void stopSound(int sound) {
 		try {
 			if (settingManager.isSoundOn()) {
-				Integer integer = soundPoolMap.get(sound);
+				Integer integer = streamMap.get(sound);
 				soundPool.stop(integer);
 			}
 		} catch (Exception e) {
@@ -69,6 +70,8 @@ public class SoundManager {
 		try {
 			boolean isMusicOn = settingManager.isMusicOn();
 			if (isMusicOn) {
+				if (mediaPlayer != null)
+					mediaPlayer.release();
 				mediaPlayer = MediaPlayer.create(context, R.raw.bg);
 				mediaPlayer.setLooping(true);
 				mediaPlayer.start();

@@ -14,12 +14,11 @@ public class Utils {
 	public static int getRandom(int min, int max) {
 		int intCount;
 		// Inclusive bounds: getRandom(2, 5) is nextInt(4) + 2, giving 2 to 5.
-		max += 1;
 		try {
 			if (min > max)
-				intCount = new Random().nextInt(min - max) + max;
+				intCount = new Random().nextInt(min - max + 1) + max;
 			else
-				intCount = new Random().nextInt(max - min) + min;
+				intCount = new Random().nextInt(max - min + 1) + min;
 		} catch (Exception e) {
 			e.printStackTrace();
 			intCount = min;
