@@ -86,7 +86,7 @@ public class AccurcyActivity extends Activity implements View.OnClickListener,
 		switch (v.getId()) {
 		case R.id.btnAccurcyStart:
 			btnHowTo.setVisibility(View.GONE);
-			soundManager.play(4);
+			soundManager.play(SoundManager.BUTTON_START);
 			startGame();
 			break;
 		}
@@ -104,9 +104,9 @@ public class AccurcyActivity extends Activity implements View.OnClickListener,
 				if (cells[i].isVisible() && cells[i].contains(x, y)) {
 					if (isCorrectBall(cells[i])) {
 						cells[i].setVisible(false);
-						soundManager.play(3);
+						soundManager.play(SoundManager.BUTTON_OK);
 					} else {
-						soundManager.play(2);
+						soundManager.play(SoundManager.BUTTON_NO);
 						score--;
 					}
 					break outer;

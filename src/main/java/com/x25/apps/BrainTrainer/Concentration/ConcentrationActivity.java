@@ -37,7 +37,7 @@ public class ConcentrationActivity extends Activity implements View.OnClickListe
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.btnConcentrationStart:
-				soundManager.play(4);
+				soundManager.play(SoundManager.BUTTON_START);
 				// Finish so going back from the game does not return to this screen.
 				startActivity(new Intent(this, GameActivity.class));
 				finish();

@@ -81,11 +81,11 @@ public class GameActivity extends Activity implements View.OnClickListener, View
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btnLeft:
-                soundManager.play(4);
+                soundManager.play(SoundManager.BUTTON_START);
                 startGame();
                 break;
             case R.id.btnRight:
-            	soundManager.play(4);
+            	soundManager.play(SoundManager.BUTTON_START);
             	// Saved score is capped at 100; the local named score below shadows this int
             	// field.
             	scoreManager.addConcentrationScore(Math.min(100, score));
@@ -111,12 +111,12 @@ public class GameActivity extends Activity implements View.OnClickListener, View
         		// A hit needs the cell value to equal the target's value + 1, since entry k counts
         		// cells of value k+1.
         		if (isCanTouch && value == cellVals[curVal].value + 1){
-        			soundManager.play(3);   
+        			soundManager.play(SoundManager.BUTTON_OK);   
         			cellVals[curVal].num--;
         			score += 2;
         			((Cell)v).remove();
         		} else {
-        			soundManager.play(2);
+        			soundManager.play(SoundManager.BUTTON_NO);
         		}
         	}
         }     

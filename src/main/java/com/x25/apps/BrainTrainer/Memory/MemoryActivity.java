@@ -93,7 +93,7 @@ public class MemoryActivity extends Activity implements View.OnClickListener, Vi
 		switch (v.getId()) {
 		case R.id.btnStart:
 			btnHowTo.setVisibility(View.GONE);
-			soundManager.play(4);
+			soundManager.play(SoundManager.BUTTON_START);
 			startGame();
 			break;
 		default:
@@ -122,7 +122,7 @@ public class MemoryActivity extends Activity implements View.OnClickListener, Vi
 		// A wrong tap reveals every cell and costs one attempt. The same level is replayed while
 		// attempts remain, otherwise the game ends.
 		if (value != curVal + 1) {
-			soundManager.play(2);
+			soundManager.play(SoundManager.BUTTON_NO);
 			for (Cell c : cells)
 				c.unmask();
 			timerTime--;
@@ -136,7 +136,7 @@ public class MemoryActivity extends Activity implements View.OnClickListener, Vi
 			return true;
 		}
 
-		soundManager.play(3);
+		soundManager.play(SoundManager.BUTTON_OK);
 		curVal++;
 		// At the top level each correct tap adds 2 on top of the level bonus. A full run therefore
 		// totals 2*(3+...+9) + 9*2 = 102, which is capped at 100 when stored.

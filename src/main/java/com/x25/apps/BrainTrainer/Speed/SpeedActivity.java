@@ -108,7 +108,7 @@ public class SpeedActivity extends Activity implements View.OnClickListener,
 		switch (v.getId()) {
 		case R.id.btnSpeedStart:
 			btnHowTo.setVisibility(View.GONE);
-			soundManager.play(4);
+			soundManager.play(SoundManager.BUTTON_START);
 			startGame();
 			break;
 		default:
@@ -126,11 +126,11 @@ public class SpeedActivity extends Activity implements View.OnClickListener,
 		// plays a sound and costs nothing.
 		if (isCanTouch) {
 			if (v == curCell) {
-				soundManager.play(3);
+				soundManager.play(SoundManager.BUTTON_OK);
 				score++;
 				isCanTouch = false;
 			} else {
-				soundManager.play(2);
+				soundManager.play(SoundManager.BUTTON_NO);
 			}
 		}
 		return true;

@@ -26,8 +26,8 @@ public class SoundManager {
 
 	public SoundManager(Context ctx) {
 		context = ctx;
-		// Four simultaneous streams on type 3, the value of AudioManager.STREAM_MUSIC.
-		soundPool = new SoundPool(4, 3, 100);
+		// Four simultaneous streams on the music stream.
+		soundPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 100);
 		soundPoolMap = new HashMap<Integer, Integer>();
 		audioManager = (AudioManager) ctx.getSystemService(Context.AUDIO_SERVICE);
 		// Read once, so later volume changes are not picked up by play.
