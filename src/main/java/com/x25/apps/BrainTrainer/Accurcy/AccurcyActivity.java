@@ -42,7 +42,7 @@ public class AccurcyActivity extends Activity implements View.OnClickListener,
 	private Button btnStart;
 	private BoardView board;
 	private Animation animation;
-	private TextView btnHowTo;
+	private TextView txtHowTo;
 	private ImageView cooldown;
 	private AnimationDrawable cooldownAnimation;
 	private ScoreManager scoreManager;
@@ -76,7 +76,7 @@ public class AccurcyActivity extends Activity implements View.OnClickListener,
 		board = (BoardView) findViewById(R.id.accurcyBoard);
 		board.setOnTouchListener(this);
 
-		btnHowTo = (TextView) findViewById(R.id.textAccurcyHowto);
+		txtHowTo = (TextView) findViewById(R.id.textAccurcyHowto);
 		scoreManager = new ScoreManager(this);
 
 		ads = new Ads(this);
@@ -85,7 +85,7 @@ public class AccurcyActivity extends Activity implements View.OnClickListener,
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btnAccurcyStart:
-			btnHowTo.setVisibility(View.GONE);
+			txtHowTo.setVisibility(View.GONE);
 			soundManager.play(SoundManager.BUTTON_START);
 			startGame();
 			break;
@@ -94,7 +94,7 @@ public class AccurcyActivity extends Activity implements View.OnClickListener,
 
 	public boolean onTouch(View v, MotionEvent event) {
 		// Taps on a cleared board, between levels or after the game, are ignored.
-		if (event.getAction() == MotionEvent.ACTION_DOWN && cells != null && isBallsInVisible()) {
+		if (event.getAction() == MotionEvent.ACTION_DOWN && cells != null && isAnyBallVisible()) {
 			float x = event.getX();
 			float y = event.getY();
 
@@ -114,7 +114,7 @@ public class AccurcyActivity extends Activity implements View.OnClickListener,
 
 			// This is true while any ball is still visible, so the level ends only when every ball
 			// has been cleared.
-			if (isBallsInVisible()) {
+			if (isAnyBallVisible()) {
 
 			} else {
 				nextLevel();
@@ -141,7 +141,7 @@ public class AccurcyActivity extends Activity implements View.OnClickListener,
 		return true;
 	}
 
-	private boolean isBallsInVisible() {
+	private boolean isAnyBallVisible() {
 		for (int i = 0; i < cells.length; i++) {
 			if (cells[i].isVisible())
 				return true;

@@ -67,7 +67,7 @@ public class Cell {
 	}
 
 
-	public Point simualateMove()
+	public Point simulateMove()
 	{
 		return new Point(x+dx,y+dy);
 	}

@@ -27,7 +27,7 @@ import java.util.Collections;
 
 /**
  * Memory game: cells numbered 1..balls are shown, then masked, then must be tapped in ascending
- * order. Levels start at 3 cells and grow to maxBalls, and timerTime counts the attempts left.
+ * order. Levels start at 3 cells and grow to maxBalls.
  */
 public class MemoryActivity extends Activity implements View.OnClickListener, View.OnTouchListener, Runnable {
 
@@ -54,11 +54,11 @@ public class MemoryActivity extends Activity implements View.OnClickListener, Vi
 
 	private ScoreManager scoreManager;
 
-	private TextView btnHowTo;
+	private TextView txtHowTo;
 
 	private Ads ads;
 
-	private int score, timerTime = 3;
+	private int score, attemptsLeft = 3;
 
 	private int balls = 3, maxBalls = 9, curVal = 0;
 
@@ -76,13 +76,13 @@ public class MemoryActivity extends Activity implements View.OnClickListener, Vi
 
 		btnStart = (Button) findViewById(R.id.btnStart);
 		btnStart.setOnClickListener(this);
-		btnStart.setText(btnStart.getText() + "(Attempts left:" + timerTime
+		btnStart.setText(btnStart.getText() + "(Attempts left:" + attemptsLeft
 				+ ")");
 
 		board = (LinearLayout) findViewById(R.id.board);
 		board.setOnTouchListener(this);
 
-		btnHowTo = (TextView) findViewById(R.id.textMemoryHowto);
+		txtHowTo = (TextView) findViewById(R.id.textMemoryHowto);
 
 		scoreManager = new ScoreManager(this);
 
@@ -92,7 +92,7 @@ public class MemoryActivity extends Activity implements View.OnClickListener, Vi
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btnStart:
-			btnHowTo.setVisibility(View.GONE);
+			txtHowTo.setVisibility(View.GONE);
 			soundManager.play(SoundManager.BUTTON_START);
 			startGame();
 			break;
@@ -125,9 +125,9 @@ public class MemoryActivity extends Activity implements View.OnClickListener, Vi
 			soundManager.play(SoundManager.BUTTON_NO);
 			for (Cell c : cells)
 				c.unmask();
-			timerTime--;
+			attemptsLeft--;
 
-			if (timerTime > 0) {
+			if (attemptsLeft > 0) {
 				replayGame();
 				return true;
 			}
@@ -188,7 +188,7 @@ public class MemoryActivity extends Activity implements View.OnClickListener, Vi
 		cells = genCells(balls);
 
 		board.removeAllViews();
-		int sign = 1;
+		int cellNumber = 1;
 		// Read at play time because the board has no size until it has been laid out.
 		boardWidth = board.getWidth();
 		boardHeight = board.getHeight();
@@ -203,7 +203,7 @@ public class MemoryActivity extends Activity implements View.OnClickListener, Vi
 			cell.setOnTouchListener(this);
 			int x = Utils.getRandom(tileSize, boardWidth - tileSize), y;
 
-			if (sign == 1) {
+			if (cellNumber == 1) {
 				y = Utils.getRandom(0, tileSize * startTileRange);
 			} else if (balls == maxBalls)
 				y = Utils.getRandom(-10, 0);
@@ -215,7 +215,7 @@ public class MemoryActivity extends Activity implements View.OnClickListener, Vi
 
 			board.addView(cell);
 
-			sign++;
+			cellNumber++;
 		}
 
 		// After 1.5 s handleMessage sees state 1 and masks the cells.
@@ -227,7 +227,7 @@ public class MemoryActivity extends Activity implements View.OnClickListener, Vi
 
 		isCanTouch = false;
 		btnStart.setText(R.string.btnNextLevel);
-		btnStart.setText(btnStart.getText() + "(Attempts left:" + timerTime
+		btnStart.setText(btnStart.getText() + "(Attempts left:" + attemptsLeft
 				+ ")");
 		btnStart.setEnabled(true);
 		handler.postDelayed(this, 1000);
@@ -238,7 +238,7 @@ public class MemoryActivity extends Activity implements View.OnClickListener, Vi
 
 		balls++;
 		if (balls > maxBalls) {
-			if (timerTime == 3)
+			if (attemptsLeft == 3)
 				score = 100;
 			finishGame();
 		}
@@ -253,7 +253,7 @@ public class MemoryActivity extends Activity implements View.OnClickListener, Vi
 
 		isCanTouch = false;
 		btnStart.setText(R.string.btnReplay);
-		btnStart.setText(btnStart.getText() + "(Attempts left:" + timerTime
+		btnStart.setText(btnStart.getText() + "(Attempts left:" + attemptsLeft
 				+ ")");
 		btnStart.setEnabled(true);
 		handler.postDelayed(this, 1000);
@@ -273,7 +273,7 @@ public class MemoryActivity extends Activity implements View.OnClickListener, Vi
 		currentGameState = 3;
 		btnStart.setEnabled(true);
 		btnStart.setText(R.string.btnSummary);
-		btnStart.setText(btnStart.getText() + "(Attempts left:" + timerTime
+		btnStart.setText(btnStart.getText() + "(Attempts left:" + attemptsLeft
 				+ ")");
 
 		scoreManager.addMemoryScore(Math.min(100, score));

@@ -55,7 +55,7 @@ public class SpeedActivity extends Activity implements View.OnClickListener,
 
 	private ScoreManager scoreManager;
 
-	private TextView btnHowTo, speedScore, speedTime;
+	private TextView txtHowTo, speedScore, speedTime;
 
 	private Ads ads;
 
@@ -85,7 +85,7 @@ public class SpeedActivity extends Activity implements View.OnClickListener,
 		speedInfo = (LinearLayout) findViewById(R.id.speedInfo);
 		speedBtnBoard = (LinearLayout) findViewById(R.id.speedBtnBoard);
 
-		btnHowTo = (TextView) findViewById(R.id.textSpeedHowto);
+		txtHowTo = (TextView) findViewById(R.id.textSpeedHowto);
 		speedScore = (TextView) findViewById(R.id.speedScore);
 		speedTime = (TextView) findViewById(R.id.speedTime);
 
@@ -107,7 +107,7 @@ public class SpeedActivity extends Activity implements View.OnClickListener,
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btnSpeedStart:
-			btnHowTo.setVisibility(View.GONE);
+			txtHowTo.setVisibility(View.GONE);
 			soundManager.play(SoundManager.BUTTON_START);
 			startGame();
 			break;
@@ -172,7 +172,7 @@ public class SpeedActivity extends Activity implements View.OnClickListener,
 		cells = genCells(col * row);
 
 		board.removeAllViews();
-		int sign = 0;
+		int cellIndex = 0;
 		boardWidth = board.getWidth();
 		boardHeight = board.getHeight();
 		int w = boardWidth / col;
@@ -182,20 +182,20 @@ public class SpeedActivity extends Activity implements View.OnClickListener,
 
 		for (Cell cell : cells) {
 			int x = 0, y = 0;
-			// sign % col is the column. Every col-th cell (0, 4, 8, ...) gets x=0,y=0, and the
+			// cellIndex % col is the column. Every col-th cell (0, 4, 8, ...) gets x=0,y=0, and the
 			// rest get x = column * w and y = 1 - h.
-			if (sign % col == 0) {
+			if (cellIndex % col == 0) {
 				x = 0;
 				y = 0;
 			} else {
-				x = sign % col * w;
+				x = cellIndex % col * w;
 				y = h * -1 + 1;
 			}
 
 			cell.setParams(x, y, w, h);
 			cell.setOnTouchListener(this);
 			board.addView(cell);
-			sign++;
+			cellIndex++;
 		}
 
 		// After 1 s the first what=0 message reaches playGame while time is still 60, which also

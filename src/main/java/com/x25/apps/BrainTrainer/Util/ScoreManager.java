@@ -19,19 +19,19 @@ public class ScoreManager {
 	}
 
 	public void addAccurcyScore(int score) {
-		AddScore(ACCURCY, score);
+		addScore(ACCURCY, score);
 	}
 
 	public void addMemoryScore(int score) {
-		AddScore(MEMORY, score);
+		addScore(MEMORY, score);
 	}
 
 	public void addSpeedScore(int score) {
-		AddScore(SPEED, score);
+		addScore(SPEED, score);
 	}
 
 	public void addConcentrationScore(int score) {
-		AddScore(CONCENTRATION, score);
+		addScore(CONCENTRATION, score);
 	}
 
 	public double[] getAccurcyScore() {
@@ -53,7 +53,7 @@ public class ScoreManager {
 	/**
 	 * Appends rather than replaces; an empty stored value starts the list without a leading colon.
 	 */
-	private void AddScore(String item, int score) {
+	private void addScore(String item, int score) {
 		String value = store.get(item);
 		if (value.length() > 0) {
 			value += ":" + score;
