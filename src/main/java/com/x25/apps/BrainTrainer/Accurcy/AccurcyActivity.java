@@ -100,7 +100,7 @@ public class AccurcyActivity extends Activity implements View.OnClickListener,
 
 			// Only the first visible ball under the finger is judged, so overlapping balls cost at
 			// most one point per tap. Each wrong tap takes one point off the starting 100.
-			outer: for (int i = 0; i < cells.length; i++)
+			for (int i = 0; i < cells.length; i++)
 				if (cells[i].isVisible() && cells[i].contains(x, y)) {
 					if (isCorrectBall(cells[i])) {
 						cells[i].setVisible(false);
@@ -109,16 +109,12 @@ public class AccurcyActivity extends Activity implements View.OnClickListener,
 						soundManager.play(SoundManager.BUTTON_NO);
 						score--;
 					}
-					break outer;
+					break;
 				}
 
-			// This is true while any ball is still visible, so the level ends only when every ball
-			// has been cleared.
-			if (isAnyBallVisible()) {
-
-			} else {
+			// The level ends only when every ball has been cleared.
+			if (!isAnyBallVisible())
 				nextLevel();
-			}
 
 			board.setCells(cells);
 			board.invalidate();
@@ -152,15 +148,14 @@ public class AccurcyActivity extends Activity implements View.OnClickListener,
 
 	public void startGame() {
 		if (currentGameState == 3) {
-			ScoreManager scoreMgr = new ScoreManager(this);
-			Charts c = new Charts(this);
-			c.setTitle(getResources().getString(R.string.btnAccuracy));
-			c.setXTitle(getResources().getString(R.string.textChartTimes));
-			c.setYTitle(getResources().getString(R.string.textChartScore));
-			c.setTitles(new String[] { getResources().getString(
+			Charts charts = new Charts(this);
+			charts.setTitle(getResources().getString(R.string.btnAccuracy));
+			charts.setXTitle(getResources().getString(R.string.textChartTimes));
+			charts.setYTitle(getResources().getString(R.string.textChartScore));
+			charts.setTitles(new String[] { getResources().getString(
 					R.string.btnAccuracy) });
-			c.setValues(new double[][] { scoreMgr.getAccurcyScore() });
-			startActivity(c.getIntent());
+			charts.setValues(new double[][] { scoreManager.getAccurcyScore() });
+			startActivity(charts.getIntent());
 
 			this.finish();
 			return;
@@ -356,10 +351,6 @@ public class AccurcyActivity extends Activity implements View.OnClickListener,
 
 	class RefreshHandler extends Handler {
 
-		public RefreshHandler() {
-
-		}
-
 		@Override
 		public void handleMessage(Message msg) {
 			if (currentGameState == 0)
@@ -404,8 +395,7 @@ public class AccurcyActivity extends Activity implements View.OnClickListener,
 		soundManager.playBgSound();
 
 		// Shaking resumes only while the button is enabled, that is, between rounds.
-		if (!btnStart.isEnabled()) {
-		} else {
+		if (btnStart.isEnabled()) {
 			// repeat impressing button
 			handler.removeCallbacks(this);
 			handler.post(this);

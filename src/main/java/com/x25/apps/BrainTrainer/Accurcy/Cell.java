@@ -52,9 +52,9 @@ public class Cell {
 
 		// Direction flips before stepping, once the centre is already within radius of an edge. A
 		// ball can therefore cross the margin by up to one step.
-		if (y < radius | y > maxHeight - radius)
+		if (y < radius || y > maxHeight - radius)
 			dy *= -1;
-		if (x < radius | x > maxWidth - radius)
+		if (x < radius || x > maxWidth - radius)
 			dx *= -1;
 
 		this.x += dx;

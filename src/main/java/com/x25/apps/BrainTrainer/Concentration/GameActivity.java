@@ -86,17 +86,15 @@ public class GameActivity extends Activity implements View.OnClickListener, View
                 break;
             case R.id.btnRight:
             	soundManager.play(SoundManager.BUTTON_START);
-            	// Saved score is capped at 100; the local named score below shadows this int
-            	// field.
+            	// Saved score is capped at 100.
             	scoreManager.addConcentrationScore(Math.min(100, score));
             	
-            	ScoreManager score = new ScoreManager(this);
             	Charts charts = new Charts(this);
           		charts.setTitle(getResources().getString(R.string.btnConcentration));
           		charts.setXTitle(getResources().getString(R.string.textChartTimes));
           		charts.setYTitle(getResources().getString(R.string.textChartScore));
           		charts.setTitles(new String[] { getResources().getString(R.string.btnConcentration) });
-          		charts.setValues(new double[][] { score.getConcentrationScore() });
+          		charts.setValues(new double[][] { scoreManager.getConcentrationScore() });
           		startActivity(charts.getIntent());
             	finish();
                 break;            
@@ -243,8 +241,7 @@ public class GameActivity extends Activity implements View.OnClickListener, View
     	Cell[] cells = new Cell[num];
     	for (int i = 1; i <= num; i++) {
     		int val = Utils.getRandom(1, 18);
-    		Cell cell = new Cell(this, val);
-    	    cells[i-1] = cell;
+    	    cells[i-1] = new Cell(this, val);
     	    // Entry k counts cells of value k+1; this holds after the shuffle because each entry
     	    // keeps its own value.
     	    cellVals[val-1].num++;

@@ -155,8 +155,6 @@ public class MemoryActivity extends Activity implements View.OnClickListener, Vi
 	 */
 	public void startGame() {
 		if (currentGameState == 3) {
-			ScoreManager scoreManager = new ScoreManager(this);
-
 			Charts charts = new Charts(this);
 			charts.setTitle(getResources().getString(R.string.btnMemory));
 			charts.setXTitle(getResources()
@@ -197,8 +195,6 @@ public class MemoryActivity extends Activity implements View.OnClickListener, Vi
 		// division. With balls 5 and startTileRange 0 that is 4/6 = 0, so later cells get y = 0.
 		int startTileRange = Utils.getRandom(0, maxBalls - balls);
 
-		int allTile = maxBalls;
-
 		for (Cell cell : cells) {
 			cell.setOnTouchListener(this);
 			int x = Utils.getRandom(tileSize, boardWidth - tileSize), y;
@@ -208,7 +204,7 @@ public class MemoryActivity extends Activity implements View.OnClickListener, Vi
 			} else if (balls == maxBalls)
 				y = Utils.getRandom(-10, 0);
 			else {
-				int leaveSpace = allTile - balls - startTileRange;
+				int leaveSpace = maxBalls - balls - startTileRange;
 				y = Utils.getRandom(0, leaveSpace / (balls + 1) * tileSize);
 			}
 			cell.setXY(x, y, tileSize);
@@ -306,11 +302,8 @@ public class MemoryActivity extends Activity implements View.OnClickListener, Vi
 
 	private Cell[] genCells(int n) {
 		Cell[] newCells = new Cell[n];
-		Cell cell;
-		for (int i = 1; i <= n; i++) {
-			cell = new Cell(this, i);
-			newCells[i - 1] = cell;
-		}
+		for (int i = 1; i <= n; i++)
+			newCells[i - 1] = new Cell(this, i);
 
 		// Arrays.asList is backed by the array, so this shuffles newCells in place. Board order
 		// then no longer follows the values.

@@ -138,8 +138,6 @@ public class SpeedActivity extends Activity implements View.OnClickListener,
 
 	public void startGame() {
 		if (currentGameState == 3) {
-			ScoreManager scoreManager = new ScoreManager(this);
-
 			Charts charts = new Charts(this);
 			charts.setTitle(getResources().getString(R.string.btnSpeed));
 			charts.setXTitle(getResources()
@@ -276,11 +274,8 @@ public class SpeedActivity extends Activity implements View.OnClickListener,
 
 	private Cell[] genCells(int n) {
 		Cell[] newCells = new Cell[n];
-		Cell cell;
-		for (int i = 1; i <= n; i++) {
-			cell = new Cell(this);
-			newCells[i - 1] = cell;
-		}
+		for (int i = 1; i <= n; i++)
+			newCells[i - 1] = new Cell(this);
 
 		Collections.shuffle(Arrays.asList(newCells));
 

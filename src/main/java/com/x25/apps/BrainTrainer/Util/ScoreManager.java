@@ -75,8 +75,7 @@ public class ScoreManager {
 			scores = new double[valuearray.length];
 			if (valuearray != null) {
 				for (int i = 0; i < valuearray.length; i++) {
-					scores[i] = Double.valueOf(Double
-							.parseDouble(valuearray[i]));
+					scores[i] = Double.parseDouble(valuearray[i]);
 				}
 			}
 		} else {

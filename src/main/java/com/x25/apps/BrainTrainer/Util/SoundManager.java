@@ -47,8 +47,8 @@ public class SoundManager {
 		try {
 			if (settingManager.isSoundOn()) {
 				// An unknown id gives null; unboxing it throws and is caught below.
-				Integer integer = soundPoolMap.get(sound);
-				streamMap.put(sound, soundPool.play(integer, streamVolume, streamVolume, 1, 0, 1f));
+				Integer soundId = soundPoolMap.get(sound);
+				streamMap.put(sound, soundPool.play(soundId, streamVolume, streamVolume, 1, 0, 1f));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -58,8 +58,7 @@ public class SoundManager {
 	public void stopSound(int sound) {
 		try {
 			if (settingManager.isSoundOn()) {
-				Integer integer = streamMap.get(sound);
-				soundPool.stop(integer);
+				soundPool.stop(streamMap.get(sound));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -68,8 +67,7 @@ public class SoundManager {
 
 	public void playBgSound() {
 		try {
-			boolean isMusicOn = settingManager.isMusicOn();
-			if (isMusicOn) {
+			if (settingManager.isMusicOn()) {
 				if (mediaPlayer != null)
 					mediaPlayer.release();
 				mediaPlayer = MediaPlayer.create(context, R.raw.bg);
@@ -84,8 +82,7 @@ public class SoundManager {
 	public void stopBgSound() {
 		try {
 			// Stops only while music is on; with no player yet, the null throws and is caught.
-			boolean isMusicOn = settingManager.isMusicOn();
-			if (isMusicOn) {
+			if (settingManager.isMusicOn()) {
 				mediaPlayer.stop();
 			}
 		} catch (Exception e) {
